@@ -35,12 +35,12 @@ public class UltimateFirework extends JavaPlugin{
 		ConfigManager.getInstance().createDefaults();
 		FireworkStorage.getInstance().reload();
 		FireworkScheduler.getInstance().reload();
-		FireworkMenu.getInstance().init();
+		FireworkMenu.getInstance().reload();
 		registerListeners();
 		registerCommand();
 		// Runs after config defaults exist, since the update check reads settings such as
 		// updatenotify.
-		UpdateChecker.check();
+		UpdateChecker.checkForUpdates();
 		new Initializer(this);
 	}
 	

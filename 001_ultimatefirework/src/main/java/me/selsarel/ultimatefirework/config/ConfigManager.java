@@ -145,6 +145,9 @@ public final class ConfigManager {
 		String delay = config.getString(path);
 		
 		try {
+			if (Character.isDigit(delay.charAt(delay.length()-1))) {
+				return Integer.parseInt(delay);
+			}
 			// The last character is the unit; everything before it must parse as an int.
 			String lastSign = delay.substring(delay.length()-1, delay.length()); //h m s
 			int time = Integer.parseInt(delay.substring(0, delay.length()-1)); 

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Random;
 
 import me.selsarel.ultimatefirework.UltimateFirework;
@@ -113,7 +114,7 @@ public final class FireworkStorage {
 	private Location getLocation(String fireworkName,int ID) {
 		FileConfiguration config = loadConfig(fireworkName);
 		// A missing key returns null, and split then throws NullPointerException, which
-		// checkErrors counts. An unknown world name gives a Location with a null world.
+		// checkErrors counts. An unknown world name throws NullPointerException too.
 		String temp = config.getString(String.valueOf(ID));
 		String[] temp2 = temp.split(";");
 		List<String> temp3 = new ArrayList<String>();
@@ -124,7 +125,7 @@ public final class FireworkStorage {
 		double x = Double.parseDouble(temp3.get(1));
 		double y = Double.parseDouble(temp3.get(2));
 		double z = Double.parseDouble(temp3.get(3));
-		Location result = new Location(Bukkit.getWorld(worldname),x,y,z);
+		Location result = new Location(Objects.requireNonNull(Bukkit.getWorld(worldname)),x,y,z);
 		return result;
 	}
 	

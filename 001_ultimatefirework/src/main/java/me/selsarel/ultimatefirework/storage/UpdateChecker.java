@@ -30,7 +30,7 @@ public final class UpdateChecker {
             try {
                 String name = UltimateFirework.getInstance().getDescription().getName();
                 String version = UltimateFirework.getInstance().getDescription().getVersion();
-                URL url = new URL("https://api.spigotmc.org/legacy/update.php?resource=33774");
+                URL url = new URL(System.getProperty("ultimatefirework.updateurl", "https://api.spigotmc.org/legacy/update.php?resource=33774"));
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 con.setDoOutput(true);
                 con.setRequestMethod("POST");

@@ -7,7 +7,8 @@ import java.util.List;
 import java.util.Random;
 
 import me.selsarel.ultimatefirework.UltimateFirework;
-import me.selsarel.ultimatefirework.language.ChatUtils;
+import me.selsarel.ultimatefirework.storage.FireworkScheduler;
+import me.selsarel.ultimatefirework.util.MessageUtil;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -57,7 +58,7 @@ public class Filemanager {
 		fc.set(id, loc.getWorld().getName() + ";" + loc.getBlockX() + ";" + loc.getBlockY() + ";" + loc.getBlockZ());
 		save(fc, name);
 		
-		ChatUtils.sendMessage(player, "§7You added a location to §a" + name.substring(0,  1).toUpperCase() + name.substring(1) + "§7! §8[§e" + id + "§8]");
+		MessageUtil.sendPrefixed(player, "§7You added a location to §a" + name.substring(0,  1).toUpperCase() + name.substring(1) + "§7! §8[§e" + id + "§8]");
 	}
 	
 	public void addFirework(String name) {
@@ -87,7 +88,7 @@ public class Filemanager {
 	
 	public void deleteData(String name) {
 		// Spawning stops first so it does not keep reading a file that is about to disappear.
-		Fireworkmanager.getInstance().stopSpawn(name);
+		FireworkScheduler.getInstance().stop(name);
 		getFile(name).delete();
 		reload();
 	}
@@ -236,11 +237,11 @@ public class Filemanager {
 	 */
 	public void checkAll(CommandSender s) {
 		if(fireworks.size() == 0) {
-			ChatUtils.sendMessage(s, "§cNo fireworks found!");
+			MessageUtil.sendPrefixed(s, "§cNo fireworks found!");
 			return;
 		}
 		
-		ChatUtils.sendMessage(s, "§7Searching for errors...");
+		MessageUtil.sendPrefixed(s, "§7Searching for errors...");
 		
 		int location;
 		int err = 0;
@@ -265,9 +266,9 @@ public class Filemanager {
 		}
 		
 		if(err != 0) {
-			ChatUtils.sendMessage(s, "§e" + err + " §cerrors found!");
+			MessageUtil.sendPrefixed(s, "§e" + err + " §cerrors found!");
 		} else {
-			ChatUtils.sendMessage(s, "§aNo errors found! Everything fine!");
+			MessageUtil.sendPrefixed(s, "§aNo errors found! Everything fine!");
 		}
 	}
 	

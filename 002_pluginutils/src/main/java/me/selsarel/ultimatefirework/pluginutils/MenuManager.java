@@ -6,7 +6,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import me.selsarel.ultimatefirework.language.ChatUtils;
+import me.selsarel.ultimatefirework.storage.FireworkScheduler;
+import me.selsarel.ultimatefirework.util.MessageUtil;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -55,7 +56,7 @@ public class MenuManager{
 			short s = 13;
 			String colour = "§a";
 			
-			if(!Fireworkmanager.getInstance().isActive(fw)) {
+			if(!FireworkScheduler.getInstance().isRunning(fw)) {
 				s = 14;
 				colour = "§c";
 			}
@@ -83,7 +84,7 @@ public class MenuManager{
 	 */
 	public void openPage(Player p, int i) {
 		if(Filemanager.getInstance().getFireworks().size() == 0) {
-			ChatUtils.sendMessage(p, "§cNo fireworks found!");
+			MessageUtil.sendPrefixed(p, "§cNo fireworks found!");
 			return;
 		}
 		
@@ -103,7 +104,7 @@ public class MenuManager{
 		String c = "§c";
 		String mode = "Stop";
 		
-		if(!Fireworkmanager.getInstance().isActive(firework)) {
+		if(!FireworkScheduler.getInstance().isRunning(firework)) {
 			colour = "§c";
 			c = "§a";
 			mode = "Start";

@@ -6,8 +6,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import me.selsarel.ultimatefirework.UltimateFirework;
-import me.selsarel.ultimatefirework.configuration.Configmanager;
-import me.selsarel.ultimatefirework.language.ChatUtils;
+import me.selsarel.ultimatefirework.config.ConfigManager;
+import me.selsarel.ultimatefirework.util.MessageUtil;
 
 import org.bukkit.Bukkit;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -15,8 +15,8 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class Updater {
 	public static void checkUpdate() {
 		    	// Setting "updatenotify" to false skips the check entirely.
-		    	if(!Configmanager.getInstance().getBoolean("updatenotify")) {
-		    		ChatUtils.sendConsole("§8[§4UPDATER§8] §cDon't check for updates, because you disabled it!");
+		    	if(!ConfigManager.getInstance().getBoolean("updatenotify")) {
+		    		MessageUtil.broadcastToConsole("§8[§4UPDATER§8] §cDon't check for updates, because you disabled it!");
 		    		return;
 		    	}
 		    	
@@ -49,18 +49,18 @@ public class Updater {
 		    	            // Plain string comparison, so any mismatch with the plugin.yml version
 		    	            // is announced, not only a newer one.
 		    	            if(!newVersion.equals(version)) {
-			    	        	ChatUtils.sendConsole("§c#####################################################################");
-			    				ChatUtils.sendConsole("§cThere is a new version of§a " + name + " §4available on SpigotMC");
-			    				ChatUtils.sendConsole("§aDownload it here:§e https://www.spigotmc.org/resources/33774/updates");
-			    				ChatUtils.sendConsole("§aNew version:§7 " + newVersion + " §cYour version:§7 " + version);
-			    				ChatUtils.sendConsole("§c#####################################################################");
+			    	        	MessageUtil.broadcastToConsole("§c#####################################################################");
+			    				MessageUtil.broadcastToConsole("§cThere is a new version of§a " + name + " §4available on SpigotMC");
+			    				MessageUtil.broadcastToConsole("§aDownload it here:§e https://www.spigotmc.org/resources/33774/updates");
+			    				MessageUtil.broadcastToConsole("§aNew version:§7 " + newVersion + " §cYour version:§7 " + version);
+			    				MessageUtil.broadcastToConsole("§c#####################################################################");
 		    	        	} else {
-		    	        		ChatUtils.sendConsole("§8[§2UPDATER§8] §aYou are using the latest version of "+name+"!");
+		    	        		MessageUtil.broadcastToConsole("§8[§2UPDATER§8] §aYou are using the latest version of "+name+"!");
 		    	        	}
 		    	        } catch (Exception e) {
 		    	        	// Any failure ends here as a failed check, including an empty reply
 		    	        	// where readLine returns null.
-		    	        	ChatUtils.sendConsole("§8[§4UPDATER§8] §cFailed to check updates for " + UltimateFirework.getInstance().getDescription().getName() + "! §ePlease check the internet connection! Or is SpigotMC down?");
+		    	        	MessageUtil.broadcastToConsole("§8[§4UPDATER§8] §cFailed to check updates for " + UltimateFirework.getInstance().getDescription().getName() + "! §ePlease check the internet connection! Or is SpigotMC down?");
 		    	        }
 		    	    }
 		    	}, 20L);
