@@ -82,8 +82,9 @@ public abstract class FileConfiguration {
 
 	public List<String> getStringList(String path) {
 		List<String> result = new ArrayList<String>();
-		if (get(path) instanceof List) {
-			for (Object entry : (List<?>) get(path)) {
+		Object value = get(path);
+		if (value instanceof List) {
+			for (Object entry : (List<?>) value) {
 				result.add(String.valueOf(entry));
 			}
 		}
