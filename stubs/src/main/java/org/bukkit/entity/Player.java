@@ -22,10 +22,6 @@ public class Player implements CommandSender {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public Location getLocation() {
 		return location;
 	}
