@@ -43,16 +43,23 @@ class FireworkMenuTest {
 		assertTrue(output.contains("opens Fireworks\n[steve]   0: RED_WOOL §fDay x1\n[steve]   1: GREEN_WOOL §fNight x2\n"), output);
 		
 		output = click(0);
-		assertTrue(output.contains("opens §cDay\n[steve]   0: ARROW §eBack x1\n[steve]   2: WHITE_WOOL §aStart x1\n[steve]   4: IRON_PICKAXE §eSet x1\n[steve]   6: RED_WOOL §cDelete x1\n"), output);
+		assertTrue(output.contains("opens §cDay\n[steve]   0: ARROW §eBack x1\n[steve]   2: GREEN_WOOL §aStart x1\n[steve]   4: IRON_PICKAXE §eSet x1\n[steve]   6: RED_WOOL §cDelete x1\n"), output);
+		
+		// Started by command while the menu shows Start: the button starts no second run.
+		server.run("firework start day");
+		click(2);
+		server.run("firework stop day");
+		server.tick(200);
+		assertFalse(server.take().contains("Firework launched"));
 		
 		output = click(2);
 		assertTrue(output.contains("opens §aDay"), output);
-		assertTrue(output.contains("2: WHITE_WOOL §cStop"), output);
+		assertTrue(output.contains("2: RED_WOOL §cStop"), output);
 		server.tick(20);
 		assertTrue(server.take().contains("Firework launched in world at 10 64 -3"));
 		
 		output = click(2);
-		assertTrue(output.contains("2: WHITE_WOOL §aStart"), output);
+		assertTrue(output.contains("2: GREEN_WOOL §aStart"), output);
 		server.tick(200);
 		assertFalse(server.take().contains("Firework launched"));
 		
@@ -71,6 +78,18 @@ class FireworkMenuTest {
 		click(0);
 		output = click(0);
 		assertTrue(output.contains("closes §aNight\n[steve] opens Fireworks\n"), output);
+	}
+	
+	@Test
+	void menuListsTheFirst54Fireworks() throws Exception {
+		for (int i = 10; i < 65; i++) {
+			Servers.write(folder, "data/fw" + i + ".yml", "");
+		}
+		server.run("firework reload");
+		server.run("as steve firework menu");
+		String output = server.take();
+		assertTrue(output.contains("opens Fireworks"), output);
+		assertTrue(output.endsWith("53: RED_WOOL §fFw63 x54\n"), output);
 	}
 	
 	/**

@@ -52,7 +52,7 @@ public final class FireworkCommand implements CommandExecutor {
             	} else if (args[0].equalsIgnoreCase("remove")) {
             		 try {
             			 FireworkStorage.getInstance().deleteFirework(args[1].toLowerCase());
-            			 return false;
+            			 MessageUtil.sendPrefixed(sender, "§7You removed §a" + args[1].substring(0, 1).toUpperCase() + args[1].substring(1).toLowerCase() + "§7!");
             		 } catch (ArrayIndexOutOfBoundsException e){
             			MessageUtil.sendPrefixed(sender, "§8/§aFirework remove §8<name§8>");
             			return false;

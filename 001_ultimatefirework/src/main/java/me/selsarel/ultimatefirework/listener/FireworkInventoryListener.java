@@ -30,7 +30,7 @@ public final class FireworkInventoryListener implements Listener {
 		// The list menu is titled "Fireworks". The match ignores colour codes and case.
 		if(ChatColor.stripColor(ChatColor.stripColor(eventArg0.getView().getTitle().toLowerCase())).equalsIgnoreCase("fireworks")) {
 			
-			if(eventArg0.getCurrentItem().getType().equals(Material.AIR)) {
+			if(eventArg0.getCurrentItem() == null || eventArg0.getCurrentItem().getType().equals(Material.AIR)) {
 				return;
 			}
 			
@@ -47,7 +47,7 @@ public final class FireworkInventoryListener implements Listener {
 			}
 			
 		}else if(FireworkStorage.getInstance().getFireworkNames().contains(ChatColor.stripColor(eventArg0.getView().getTitle().toLowerCase()))) {
-			if(eventArg0.getCurrentItem().getType().equals(Material.AIR)) {
+			if(eventArg0.getCurrentItem() == null || eventArg0.getCurrentItem().getType().equals(Material.AIR)) {
 				return;
 			}
 			
@@ -61,8 +61,9 @@ public final class FireworkInventoryListener implements Listener {
 			 * Start firework.
 			 */
 			if(ItemName.equalsIgnoreCase("start")) {
-				// Start does nothing when the firework file is missing or holds no locations.
-				if(!FireworkStorage.getInstance().hasLocations(ChatColor.stripColor(eventArg0.getView().getTitle().toLowerCase()))) {
+				// Start does nothing when the firework file is missing or holds no locations, or when
+				// the firework was started since the menu opened.
+				if(!FireworkStorage.getInstance().hasLocations(ChatColor.stripColor(eventArg0.getView().getTitle().toLowerCase())) || FireworkScheduler.getInstance().isRunning(ChatColor.stripColor(FWName))) {
 					return;
 				}
 				

@@ -54,11 +54,14 @@ public final class FireworkMenu {
 		// This sorts the shared storage list in place, so the storage order changes too.
 		Collections.sort(fireworkNames, Collator.getInstance());
 		
-		// The size is capped at 54, so names beyond the 54th have no slot.
+		// The size is capped at 54, so names beyond the 54th are left out.
 		Inventory inventory = Bukkit.createInventory(null, getInventorySize(fireworkNames.size()) , "Fireworks");
 		
 		int amount=0;
 		for(String fireworkName : fireworkNames) {
+			if(amount == inventory.getSize()) {
+				break;
+			}
 			Material safe = Material.GREEN_WOOL;
 			if(!FireworkScheduler.getInstance().isRunning(fireworkName)) {
 				safe = Material.RED_WOOL;
@@ -120,7 +123,7 @@ public final class FireworkMenu {
 		int atSet = FireworkStorage.getInstance().getLocationCount(fwName.toLowerCase());
 		
 		inventory.setItem(0, createItem(Material.ARROW, "§eBack", (short)0, 1, "§7Go back"));
-		inventory.setItem(2, createItem(Material.WHITE_WOOL, colour2+btn1, (short)data, 1, colour2+btn1+" §7"+fwName));
+		inventory.setItem(2, createItem(data == 14 ? Material.RED_WOOL : Material.GREEN_WOOL, colour2+btn1, (short)data, 1, colour2+btn1+" §7"+fwName));
 		if(atSet == 0) {
 			inventory.setItem(4, createItem(Material.IRON_PICKAXE, "§eSet", (short)4, 1, "§c0 §7firework points set."));
 		}else {

@@ -238,7 +238,7 @@ public final class FireworkStorage {
 			for (int a = 0; a < files.length; a++) {
 				if (files[a].isFile()) {
 					if(files[a].getName().substring(files[a].getName().length() - 4).equalsIgnoreCase(".yml")) {
-						fireworkNames.add(files[a].getName().replace(".yml", ""));
+						fireworkNames.add(files[a].getName().substring(0, files[a].getName().length() - 4));
 					}
 				}
 			}

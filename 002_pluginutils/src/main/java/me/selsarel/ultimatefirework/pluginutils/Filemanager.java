@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Random;
 
 import me.selsarel.ultimatefirework.UltimateFirework;
@@ -97,7 +98,7 @@ public class Filemanager {
 		FileConfiguration fc = getFileconfiguration(name);
 		
 		// A missing id makes getString return null, and split then throws NullPointerException,
-		// which checkAll reports as an invalid location.
+		// which checkAll reports as an invalid location. An unknown world name throws it too.
 		String s = fc.getString(String.valueOf(id));
 		String[] parts;
 		parts = s.split(";");
@@ -107,7 +108,7 @@ public class Filemanager {
 			data.add(part);
 		}
 		
-		return new Location(Bukkit.getWorld(data.get(0)), Double.parseDouble(data.get(1)), Double.parseDouble(data.get(2)), Double.parseDouble(data.get(3)));
+		return new Location(Objects.requireNonNull(Bukkit.getWorld(data.get(0))), Double.parseDouble(data.get(1)), Double.parseDouble(data.get(2)), Double.parseDouble(data.get(3)));
 	}
 	
 	public Integer getSize(String name) {
@@ -218,7 +219,7 @@ public class Filemanager {
         for (int i = 0; i < listOfFiles.length; i++) {
             if (listOfFiles[i].isFile()) {
                 if (listOfFiles[i].getName().length() >= 4 && listOfFiles[i].getName().substring(listOfFiles[i].getName().length() - 4).equalsIgnoreCase(".yml")) {
-                	fireworks.add(listOfFiles[i].getName().replace(".yml", ""));
+                	fireworks.add(listOfFiles[i].getName().substring(0, listOfFiles[i].getName().length() - 4));
                 }
             }
         }

@@ -51,6 +51,9 @@ public class MenuManager{
 		//set items to body
 		int i = 0;
 		for(String fw : fireworks) {
+			if(i == inv.getSize()) {
+				break;
+			}
 			// Wool data 13 is green and 14 is red, matching the §a/§c name colour for active and
 			// inactive.
 			short s = 13;
