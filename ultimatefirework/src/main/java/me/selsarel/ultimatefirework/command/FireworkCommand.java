@@ -73,7 +73,7 @@ public final class FireworkCommand implements CommandExecutor {
             			Player player = (Player) sender;
             			
             			// The firework must already exist; addloc never creates one.
-            			if (!FireworkStorage.getInstance().exists2(args[1].toLowerCase())) {
+            			if (!FireworkStorage.getInstance().exists(args[1].toLowerCase())) {
             				MessageUtil.sendPrefixed(sender, "§cCould not add locations to that!");
             				return true;
             			}
@@ -91,7 +91,7 @@ public final class FireworkCommand implements CommandExecutor {
             	} else if (args[0].equalsIgnoreCase("start")) {
             		
             		try {
-            			if (!FireworkStorage.getInstance().exists2(args[1].toLowerCase())) {
+            			if (!FireworkStorage.getInstance().exists(args[1].toLowerCase())) {
             				MessageUtil.sendPrefixed(sender, "§cCould not start this!");
             				return true;
             			}

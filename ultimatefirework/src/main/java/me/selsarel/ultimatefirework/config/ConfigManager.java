@@ -68,11 +68,11 @@ public final class ConfigManager {
 		
 		Map<String, List<String>> stringList = new HashMap<String, List<String>>();
 		
-		List<String> blocks = new ArrayList<String>();
-		blocks.add("Here list all");
-		blocks.add("fireworks you");
-		blocks.add("want to auto start");
-		stringList.put("autostart.list", blocks);
+		List<String> autostart = new ArrayList<String>();
+		autostart.add("Here list all");
+		autostart.add("fireworks you");
+		autostart.add("want to auto start");
+		stringList.put("autostart.list", autostart);
 		
 		setMissingDefaults(stringList);
 		

@@ -17,9 +17,9 @@ public final class FileLogger {
 		// Entries are appended to logs/log.txt, and the folder is created on first use. Each entry
 		// gets a timestamp prefix but no line break, so callers must add their own.
 		try {
-			File dataFolder = new File(UltimateFirework.getInstance().getDataFolder()+"/logs");
-			if(!dataFolder.exists()) {
-				dataFolder.mkdirs();
+			File logFolder = new File(UltimateFirework.getInstance().getDataFolder()+"/logs");
+			if(!logFolder.exists()) {
+				logFolder.mkdirs();
 			}
 			File file = new File(UltimateFirework.getInstance().getDataFolder()+"/logs", "log.txt");
 			FileWriter fw = new FileWriter(file.getAbsolutePath(), true);

@@ -62,13 +62,13 @@ public final class FireworkMenu {
 			if(amount == inventory.getSize()) {
 				break;
 			}
-			Material safe = Material.GREEN_WOOL;
+			Material material = Material.GREEN_WOOL;
 			if(!FireworkScheduler.getInstance().isRunning(fireworkName)) {
-				safe = Material.RED_WOOL;
+				material = Material.RED_WOOL;
 			}
 			
 			// The stack size is the position plus one, e.g. the third entry shows 3.
-			ItemStack item  = new ItemStack(safe, amount+1);
+			ItemStack item  = new ItemStack(material, amount+1);
 			ItemMeta meta = item.getItemMeta();
 			
 			// The "§f" prefix is stripped again by the listener to recover the name.
@@ -103,35 +103,35 @@ public final class FireworkMenu {
 	public final void openFireworkMenu(Player player,String fireworkName) {
 		// The title is green while running and red while stopped. The start/stop button uses the
 		// opposite colour.
-		String colour1 = "§a";
-		String colour2 = "§c";
-		String btn1 = "Stop";
+		String titleColour = "§a";
+		String buttonColour = "§c";
+		String button = "Stop";
 		int data = 14;
 		
 		if(!FireworkScheduler.getInstance().isRunning(fireworkName)) {
-			colour1 = "§c";
-			colour2 = "§a";
-			btn1 = "Start";
+			titleColour = "§c";
+			buttonColour = "§a";
+			button = "Start";
 			data = 13;
 		}
 		
-		String fwName = fireworkName.substring(0, 1).toUpperCase() + fireworkName.substring(1);
+		String displayName = fireworkName.substring(0, 1).toUpperCase() + fireworkName.substring(1);
 		
 		// The listener strips the colour and lower-cases this title to get the firework name back.
-		Inventory inventory = Bukkit.createInventory(null, 9, colour1+fwName);
+		Inventory inventory = Bukkit.createInventory(null, 9, titleColour+displayName);
 		
-		int atSet = FireworkStorage.getInstance().getLocationCount(fwName.toLowerCase());
+		int locationCount = FireworkStorage.getInstance().getLocationCount(displayName.toLowerCase());
 		
 		inventory.setItem(0, createItem(Material.ARROW, "§eBack", (short)0, 1, "§7Go back"));
-		inventory.setItem(2, createItem(data == 14 ? Material.RED_WOOL : Material.GREEN_WOOL, colour2+btn1, (short)data, 1, colour2+btn1+" §7"+fwName));
-		if(atSet == 0) {
+		inventory.setItem(2, createItem(data == 14 ? Material.RED_WOOL : Material.GREEN_WOOL, buttonColour+button, (short)data, 1, buttonColour+button+" §7"+displayName));
+		if(locationCount == 0) {
 			inventory.setItem(4, createItem(Material.IRON_PICKAXE, "§eSet", (short)4, 1, "§c0 §7firework points set."));
 		}else {
 			// The stack size shows the location count. Zero is shown with a stack of 1 and a red
 			// count in the lore.
-			inventory.setItem(4, createItem(Material.IRON_PICKAXE, "§eSet", (short)4, atSet, "§a"+atSet+" §7firework points set."));
+			inventory.setItem(4, createItem(Material.IRON_PICKAXE, "§eSet", (short)4, locationCount, "§a"+locationCount+" §7firework points set."));
 		}
-		inventory.setItem(6, createItem(Material.RED_WOOL, "§cDelete", (short)14, 1, "§cDelete§7 "+fwName));
+		inventory.setItem(6, createItem(Material.RED_WOOL, "§cDelete", (short)14, 1, "§cDelete§7 "+displayName));
 		
 		player.openInventory(inventory);
 	}
@@ -150,14 +150,14 @@ public final class FireworkMenu {
 		}
 		ItemMeta im = item.getItemMeta();
 		// Each ';' in the lore starts a new lore line.
-		String[] loreAll = lore.split(";");
-		List<String> loreAll2 = new ArrayList<String>();
-		for (int a = 0; a < loreAll.length; a++) {
-			loreAll2.add(loreAll[a]);
+		String[] loreParts = lore.split(";");
+		List<String> loreLines = new ArrayList<String>();
+		for (int a = 0; a < loreParts.length; a++) {
+			loreLines.add(loreParts[a]);
 		}
 		
 		im.setDisplayName(displayname);
-		im.setLore(loreAll2);
+		im.setLore(loreLines);
 		item.setItemMeta(im);
 		return item;
 	}

@@ -111,20 +111,20 @@ public final class FireworkStorage {
 	/**
 	 * Get location by ID.
 	 */
-	private Location getLocation(String fireworkName,int ID) {
+	private Location getLocation(String fireworkName,int id) {
 		FileConfiguration config = loadConfig(fireworkName);
 		// A missing key returns null, and split then throws NullPointerException, which
 		// checkErrors counts. An unknown world name throws NullPointerException too.
-		String temp = config.getString(String.valueOf(ID));
-		String[] temp2 = temp.split(";");
-		List<String> temp3 = new ArrayList<String>();
-		for (int a = 0; a < temp2.length; a++) {
-			temp3.add(temp2[a]);
+		String entry = config.getString(String.valueOf(id));
+		String[] parts = entry.split(";");
+		List<String> data = new ArrayList<String>();
+		for (int a = 0; a < parts.length; a++) {
+			data.add(parts[a]);
 		}
-		String worldname = temp3.get(0);
-		double x = Double.parseDouble(temp3.get(1));
-		double y = Double.parseDouble(temp3.get(2));
-		double z = Double.parseDouble(temp3.get(3));
+		String worldname = data.get(0);
+		double x = Double.parseDouble(data.get(1));
+		double y = Double.parseDouble(data.get(2));
+		double z = Double.parseDouble(data.get(3));
 		Location result = new Location(Objects.requireNonNull(Bukkit.getWorld(worldname)),x,y,z);
 		return result;
 	}
@@ -150,15 +150,15 @@ public final class FireworkStorage {
 	/**
 	 * Get world by ID.
 	 */
-	private World getWorld(String fireworkName,int ID) {
+	private World getWorld(String fireworkName,int id) {
 		FileConfiguration config = loadConfig(fireworkName);
-		String temp = config.getString(String.valueOf(ID));
-		String[] temp2 = temp.split(";");
-		List<String> temp3 = new ArrayList<String>();
-		for (int a = 0; a < temp2.length; a++) {
-			temp3.add(temp2[a]);
+		String entry = config.getString(String.valueOf(id));
+		String[] parts = entry.split(";");
+		List<String> data = new ArrayList<String>();
+		for (int a = 0; a < parts.length; a++) {
+			data.add(parts[a]);
 		}
-		String worldname = temp3.get(0);
+		String worldname = data.get(0);
 		World world = Bukkit.getWorld(worldname);
 		return world;
 	}
@@ -173,9 +173,9 @@ public final class FireworkStorage {
 		for(String a : config.getKeys(false)) {
 			// Keys must parse as ints. A world that is not loaded appears as null, and at most
 			// once.
-			World World = getWorld(fireworkName,Integer.parseInt(a));
-			if(!result.contains(World)) {
-				result.add(World);
+			World world = getWorld(fireworkName,Integer.parseInt(a));
+			if(!result.contains(world)) {
+				result.add(world);
 			}
 		}
 		
@@ -185,9 +185,9 @@ public final class FireworkStorage {
 	/**
 	 * Save config.
 	 */
-	private void saveConfig(FileConfiguration files, String fireworkName) {
+	private void saveConfig(FileConfiguration config, String fireworkName) {
 		try {
-			files.save(getFile(fireworkName));
+			config.save(getFile(fireworkName));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -277,8 +277,8 @@ public final class FireworkStorage {
 			FileConfiguration config = loadConfig(fireworkName);
 			// IDs are checked from 0 to count-1. A gap makes getLocation throw
 			// NullPointerException, which is counted as an invalid location.
-			int ID = config.getKeys(false).size();
-			for(int a = 0; a < ID; a++) {
+			int count = config.getKeys(false).size();
+			for(int a = 0; a < count; a++) {
 				try {
 					getLocation(fireworkName, a);
 				}catch (NullPointerException e) {
@@ -299,7 +299,7 @@ public final class FireworkStorage {
 	/**
 	 * Does the firework file exist?
 	 */
-	public final boolean exists2(String fireworkName) {
+	public final boolean exists(String fireworkName) {
 		if(!fileExists(fireworkName)) {
 			return false;
 		}else {

@@ -16,7 +16,7 @@ public final class Initializer {
 			// Names are lower-cased as the command does; the placeholder lines of the default
 			// list name no firework and are skipped.
 			String fireworkName = entry.toString().toLowerCase();
-			if (FireworkStorage.getInstance().exists2(fireworkName) && !FireworkScheduler.getInstance().isRunning(fireworkName)) {
+			if (FireworkStorage.getInstance().exists(fireworkName) && !FireworkScheduler.getInstance().isRunning(fireworkName)) {
 				FireworkScheduler.getInstance().start(fireworkName);
 			}
 		}
