@@ -112,11 +112,7 @@ public final class ConfigManager {
 	}
 
 	private String getString(String path) {
-		String x = null;
-		
-		x = config.getString(path);
-		
-		return x;
+		return config.getString(path);
 	}
 	
 	private Integer getInt(String path) {		
@@ -132,7 +128,7 @@ public final class ConfigManager {
 		return Boolean.parseBoolean(p);
 	}
 	
-	public final List getStringList(String path) {
+	public final List<String> getStringList(String path) {
 		return config.getStringList(path);
 	}
 	

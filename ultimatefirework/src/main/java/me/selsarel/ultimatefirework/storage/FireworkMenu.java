@@ -27,7 +27,7 @@ public final class FireworkMenu {
 		return instance;
 	}
 	
-	private HashMap inventories = new HashMap();
+	private HashMap<Integer, Inventory> inventories = new HashMap<Integer, Inventory>();
 	
 	/**
 	 * Reload.
@@ -94,7 +94,7 @@ public final class FireworkMenu {
 		}
 		
 		// The page argument is ignored, and page 0 is always opened.
-		player.openInventory((Inventory) inventories.get(0));
+		player.openInventory(inventories.get(0));
 	}
 	
 	/**
@@ -143,7 +143,7 @@ public final class FireworkMenu {
 		ItemStack item;
 		// A data value of 0 uses the two-argument constructor. Any other value is passed as
 		// durability.
-		if(data == (short)0) {
+		if(data == 0) {
 			item = new ItemStack(material, amount);
 		}else {
 			item = new ItemStack(material, amount, data);

@@ -63,7 +63,7 @@ public final class FireworkScheduler {
 	 * Start firework.
 	 */
 	public final void start(final String fireworkName) {
-		for (World world : (List<World>) FireworkStorage.getInstance().getWorlds(fireworkName)) {
+		for (World world : FireworkStorage.getInstance().getWorlds(fireworkName)) {
 			// A world that is not loaded appears as null.
 			if (world != null) {
 				world.setTime(time);

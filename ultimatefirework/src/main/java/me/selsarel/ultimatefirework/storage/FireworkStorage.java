@@ -33,7 +33,7 @@ public final class FireworkStorage {
 	/**
 	 * Contains all firework names.
 	 */
-	private List fireworkNames = new ArrayList();
+	private List<String> fireworkNames = new ArrayList<String>();
 	
 	/**
 	 * Reload.
@@ -125,8 +125,7 @@ public final class FireworkStorage {
 		double x = Double.parseDouble(data.get(1));
 		double y = Double.parseDouble(data.get(2));
 		double z = Double.parseDouble(data.get(3));
-		Location result = new Location(Objects.requireNonNull(Bukkit.getWorld(worldname)),x,y,z);
-		return result;
+		return new Location(Objects.requireNonNull(Bukkit.getWorld(worldname)),x,y,z);
 	}
 	
 	/**
@@ -159,14 +158,13 @@ public final class FireworkStorage {
 			data.add(parts[a]);
 		}
 		String worldname = data.get(0);
-		World world = Bukkit.getWorld(worldname);
-		return world;
+		return Bukkit.getWorld(worldname);
 	}
 	
 	/**
 	 * Get worlds fireworks in.
 	 */
-	public final List getWorlds(String fireworkName) {
+	public final List<World> getWorlds(String fireworkName) {
 		List<World> result = new ArrayList<World>();
 		
 		FileConfiguration config = loadConfig(fireworkName);
@@ -197,8 +195,7 @@ public final class FireworkStorage {
 	 * Get firework file.
 	 */
 	private static File getFile(String fireworkName) {
-		File file = new File(UltimateFirework.getInstance().getDataFolder() + "/data", fireworkName + ".yml");
-		return file;
+		return new File(UltimateFirework.getInstance().getDataFolder() + "/data", fireworkName + ".yml");
 	}
 	
 	/**
@@ -248,7 +245,7 @@ public final class FireworkStorage {
 	/**
 	 * Get all firework names.
 	 */
-	public final List getFireworkNames() {
+	public final List<String> getFireworkNames() {
 		// This returns the live list, not a copy. FireworkMenu sorts it in place.
 		return fireworkNames;
 	}
@@ -266,7 +263,7 @@ public final class FireworkStorage {
 		
 		int errors = 0;
 		
-		for(String fireworkName : (List<String>) fireworkNames) {
+		for(String fireworkName : fireworkNames) {
 			// A firework without locations counts as one error, and its location loop then runs
 			// zero times.
 			if(!hasLocations(fireworkName)) {

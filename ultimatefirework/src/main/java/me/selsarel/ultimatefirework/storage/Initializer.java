@@ -12,10 +12,10 @@ public final class Initializer {
 	 * @param plugin the plugin being enabled
 	 */
 	public Initializer(UltimateFirework plugin) {
-		for (Object entry : ConfigManager.getInstance().getStringList("autostart.list")) {
+		for (String entry : ConfigManager.getInstance().getStringList("autostart.list")) {
 			// Names are lower-cased as the command does; the placeholder lines of the default
 			// list name no firework and are skipped.
-			String fireworkName = entry.toString().toLowerCase();
+			String fireworkName = entry.toLowerCase();
 			if (FireworkStorage.getInstance().exists(fireworkName) && !FireworkScheduler.getInstance().isRunning(fireworkName)) {
 				FireworkScheduler.getInstance().start(fireworkName);
 			}
