@@ -244,7 +244,7 @@ public class Filemanager {
 		
 		MessageUtil.sendPrefixed(s, "§7Searching for errors...");
 		
-		int location;
+		int count;
 		int err = 0;
 		
 		for(String key : fireworks) {
@@ -253,10 +253,10 @@ public class Filemanager {
 				err = err+1;
 			}
 			
-			location = getFileconfiguration(key).getKeys(false).size();
+			count = getFileconfiguration(key).getKeys(false).size();
 			
 			// Walks ids 0 to count-1, matching the numbering from registerData.
-			for(int i = 0; i < location; i++) {
+			for(int i = 0; i < count; i++) {
 				try {
 					getLocation(key, i);
 				} catch(NullPointerException ex) {

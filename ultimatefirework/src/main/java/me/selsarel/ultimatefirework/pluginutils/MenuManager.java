@@ -56,16 +56,16 @@ public class MenuManager{
 			}
 			// Wool data 13 is green and 14 is red, matching the §a/§c name colour for active and
 			// inactive.
-			short s = 13;
+			short data = 13;
 			String colour = "§a";
 			
 			if(!FireworkScheduler.getInstance().isRunning(fw)) {
-				s = 14;
+				data = 14;
 				colour = "§c";
 			}
 			
 			// Stack size i+1 numbers the items 1, 2, 3 and so on in slot order.
-			ItemStack is = new ItemStack(Material.WOOL, (i+1), s);
+			ItemStack is = new ItemStack(Material.WOOL, (i+1), data);
 			ItemMeta im = is.getItemMeta();
 			
 			im.setDisplayName(colour+fw.substring(0, 1).toUpperCase() + fw.substring(1));
@@ -102,16 +102,16 @@ public class MenuManager{
 	 */
 	public void openFirework(Player p, String firework) {
 		//set layout depending on status
-		short sh = 14;
+		short data = 14;
 		String colour = "§a";
-		String c = "§c";
+		String buttonColour = "§c";
 		String mode = "Stop";
 		
 		if(!FireworkScheduler.getInstance().isRunning(firework)) {
 			colour = "§c";
-			c = "§a";
+			buttonColour = "§a";
 			mode = "Start";
-			sh = 13;
+			data = 13;
 		}
 		
 		//name layout
@@ -125,7 +125,7 @@ public class MenuManager{
 		
 		inv.setItem(0, getItemStack(Material.DARK_OAK_DOOR_ITEM, "§eBack", (short) 0, 1, "§7Go back"));
 		
-		inv.setItem(2, getItemStack(Material.WOOL, c + mode, sh, 1, c + mode + " §7" + firework));
+		inv.setItem(2, getItemStack(Material.WOOL, buttonColour + mode, data, 1, buttonColour + mode + " §7" + firework));
 		
 		// A stack cannot hold 0 items, so an empty firework shows one pickaxe with a red 0.
 		if(i == 0) {

@@ -51,7 +51,7 @@ public class Updater {
 		    	            if(!newVersion.equals(version)) {
 			    	        	MessageUtil.broadcastToConsole("§c#####################################################################");
 			    				MessageUtil.broadcastToConsole("§cThere is a new version of§a " + name + " §4available on SpigotMC");
-			    				MessageUtil.broadcastToConsole("§aDownload it here:§e https://www.spigotmc.org/resources/33774/updates");
+			    				MessageUtil.broadcastToConsole("§aDownload it here:§e https://www.spigotmc.org/resources/" + resourceId + "/updates");
 			    				MessageUtil.broadcastToConsole("§aNew version:§7 " + newVersion + " §cYour version:§7 " + version);
 			    				MessageUtil.broadcastToConsole("§c#####################################################################");
 		    	        	} else {
